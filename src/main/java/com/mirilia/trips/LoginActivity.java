@@ -118,6 +118,8 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
 
             IndividualMapper individualMapper = new IndividualMapper(currentIndividual);
 
+            LocaleService.setLocaleFromStorage(LoginActivity.this);
+
             SplashCallback loginTriedCallback = new SplashCallback(LoginActivity.this, individualMapper);
             new ApiService(LoginActivity.this.getString(R.string.remote_trips_api) + "/login", LoginActivity.this)
                     .sendPostRequest(currentIndividual, loginTriedCallback);

@@ -11,7 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.mirilia.trips.services.callback.Callback;
 import com.mirilia.trips.services.entity.Individual;
-import com.mirilia.trips.services.IndividualMapper;
+import com.mirilia.trips.services.mapper.IndividualMapper;
 
 import java.util.Map;
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.mirilia.trips.MainActivity;
 import com.mirilia.trips.services.entity.Advertise;
-import com.mirilia.trips.services.IndividualMapper;
+import com.mirilia.trips.services.mapper.IndividualMapper;
 import com.mirilia.trips.services.storage.PreferencesDateStorageManagerManager;
 
 import org.json.JSONException;

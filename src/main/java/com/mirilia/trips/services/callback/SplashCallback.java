@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import com.mirilia.trips.LoginActivity;
 import com.mirilia.trips.MainActivity;
 import com.mirilia.trips.services.entity.Advertise;
-import com.mirilia.trips.services.IndividualMapper;
+import com.mirilia.trips.services.mapper.IndividualMapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,6 +29,7 @@ public class SplashCallback extends Callback {
             data = new JSONObject(returnedObject.getString("data"));
         } catch (JSONException e) {
             Intent startLoginActivity = new Intent(activity, LoginActivity.class);
+            startLoginActivity.putExtra("logout", true);
             activity.startActivity(startLoginActivity);
         }
 
@@ -48,6 +49,7 @@ public class SplashCallback extends Callback {
 
                 default:
                     Intent startLoginActivity = new Intent(activity, LoginActivity.class);
+                    startLoginActivity.putExtra("logout", true);
                     activity.startActivity(startLoginActivity);
                     break;
             }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.mirilia.trips.LoginActivity;
 import com.mirilia.trips.R;
-import com.mirilia.trips.services.IndividualMapper;
+import com.mirilia.trips.services.mapper.IndividualMapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,0 +1,155 @@
+package com.mirilia.trips;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Spinner;
+
+import com.mirilia.trips.services.entity.Advertise;
+import com.mirilia.trips.services.entity.Individual;
+import com.mirilia.trips.services.mapper.IndividualMapper;
+import com.mirilia.trips.services.storage.PreferencesDateStorageManagerManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Map;
+
+public class SessionTest extends AppTestBase {
+
+    @Test
+    public void signInStoresTheSessionAndOpensTheTrip() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent main = signIn(login, "CAR-101", "secret1");
+
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Individual individual = (Individual) main.getSerializableExtra("individual");
+        assertEquals(Arrays.asList("Riyadh", "Jeddah", "Makkah", "Madinah", "Dammam"), individual.getAvailableCities());
+        assertEquals("http://localhost:8089/api/advertise.png", ((Advertise) main.getSerializableExtra("advertise")).getCurrent());
+
+        PreferencesDateStorageManagerManager registry = new PreferencesDateStorageManagerManager(login);
+        waitFor(() -> registry.getValue("token").equals(individual.getToken()));
+        assertEquals("CAR-101", registry.getValue("car_code"));
+    }
+
+    @Test
+    public void signInRefusalsAreToasted() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.companyPrefixInput, "MRL");
+        type(login, R.id.carCodeInput, "CAR-101");
+        login.findViewById(R.id.updateTripInfoBtn).performClick();
+        assertEquals(login.getString(R.string.please_complete_all_inputs), ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.passwordInput, "wrong");
+        login.findViewById(R.id.updateTripInfoBtn).performClick();
+        waitFor(() -> "Wrong inputs".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, logins.get());
+
+        server.stop();
+        login.findViewById(R.id.updateTripInfoBtn).performClick();
+        waitFor(() -> "login failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void storedSessionOpensTheTripInTheStoredLanguage() throws Exception {
+        LoginActivity english = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((Spinner) english.findViewById(R.id.langaugeSelector)).setSelection(2);
+        LoginActivity urdu = Robolectric.buildActivity(LoginActivity.class, shadowOf(english).getNextStartedActivity()).setup().get();
+        shadowOf(english).clearNextStartedActivities();
+        signIn(urdu, "CAR-101", "secret1");
+        PreferencesDateStorageManagerManager registry = new PreferencesDateStorageManagerManager(urdu);
+        waitFor(() -> registry.getValue("selectedLanguage").equals("2") && registry.getValue("token").length() > 0);
+
+        RuntimeEnvironment.setQualifiers("en");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(urdu).clearNextStartedActivities();
+        LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent main = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        MainActivity trip = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertEquals("ur", trip.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void refusedStoredSessionEndsOnTheFormAfterOneTry() throws Exception {
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn(first, "CAR-101", "secret1");
+        PreferencesDateStorageManagerManager registry = new PreferencesDateStorageManagerManager(first);
+        waitFor(() -> registry.getValue("token").length() > 0);
+        registry.storeValue("password", "changed");
+        waitFor(() -> registry.getValue("password").equals("changed"));
+
+        LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent again = shadowOf(start).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+
+        LoginActivity form = Robolectric.buildActivity(LoginActivity.class, again).setup().get();
+        waitFor(() -> registry.getValue("token").isEmpty());
+        assertNotNull(((Spinner) form.findViewById(R.id.langaugeSelector)).getAdapter());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, logins.get());
+    }
+
+    @Test
+    public void logoutShowsTheFormAndForgetsTheToken() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn("CAR-101", "secret1")).setup().get();
+        PreferencesDateStorageManagerManager registry = new PreferencesDateStorageManagerManager(main);
+        waitFor(() -> registry.getValue("token").length() > 0);
+
+        main.findViewById(R.id.logout).performClick();
+        Intent logout = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), logout.getComponent().getClassName());
+        LoginActivity form = Robolectric.buildActivity(LoginActivity.class, logout).setup().get();
+        assertNotNull(((Spinner) form.findViewById(R.id.langaugeSelector)).getAdapter());
+        waitFor(() -> registry.getValue("token").isEmpty());
+
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNotNull(((Spinner) next.findViewById(R.id.langaugeSelector)).getAdapter());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, logins.get());
+    }
+
+    @Test
+    public void mapperSendsOnlySetFieldsAndReadsEveryKey() throws Exception {
+        Individual individual = new Individual();
+        individual.setCarCode("CAR-101");
+        Map<String, String> sent = new IndividualMapper(individual).getMapped();
+        assertEquals("CAR-101", sent.get("car_code"));
+        assertFalse(sent.containsKey("password"));
+        assertFalse(sent.containsKey("token"));
+
+        JSONObject response = new JSONObject();
+        for (String key : new String[]{"point_from_en", "point_from_ar", "point_to_en", "point_to_ar", "from_date", "to_date",
+                "first_driver_name_ar", "first_driver_name_en", "second_driver_name_en", "second_driver_name_ar", "voucher",
+                "company_prefix", "car_code", "password", "token", "contact"}) {
+            response.put(key, key + " value");
+        }
+        response.put("id", 7);
+        response.put("availableCities", new JSONArray(Arrays.asList("Riyadh", "Jeddah")));
+        IndividualMapper mapper = new IndividualMapper(new Individual());
+        mapper.mapResponseIntoIndividual(response);
+        Individual read = mapper.getIndividual();
+        assertEquals(7, read.getId());
+        assertEquals("token value", read.getToken());
+        assertEquals("contact value", read.getContactNumber());
+        assertEquals("second_driver_name_ar value", read.getSecondDriverNameAr());
+        assertEquals(Arrays.asList("Riyadh", "Jeddah"), read.getAvailableCities());
+        assertTrue(read.getPointToEn().startsWith("point_to_en"));
+    }
+}
