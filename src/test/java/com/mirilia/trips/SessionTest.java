@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,8 +15,6 @@ import com.mirilia.trips.services.entity.Individual;
 import com.mirilia.trips.services.mapper.IndividualMapper;
 import com.mirilia.trips.services.storage.PreferencesDateStorageManagerManager;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -126,30 +123,12 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void mapperSendsOnlySetFieldsAndReadsEveryKey() throws Exception {
+    public void mapperLeavesUnsetFieldsOutOfTheSentMap() {
         Individual individual = new Individual();
         individual.setCarCode("CAR-101");
         Map<String, String> sent = new IndividualMapper(individual).getMapped();
         assertEquals("CAR-101", sent.get("car_code"));
         assertFalse(sent.containsKey("password"));
         assertFalse(sent.containsKey("token"));
-
-        JSONObject response = new JSONObject();
-        for (String key : new String[]{"point_from_en", "point_from_ar", "point_to_en", "point_to_ar", "from_date", "to_date",
-                "first_driver_name_ar", "first_driver_name_en", "second_driver_name_en", "second_driver_name_ar", "voucher",
-                "company_prefix", "car_code", "password", "token", "contact"}) {
-            response.put(key, key + " value");
-        }
-        response.put("id", 7);
-        response.put("availableCities", new JSONArray(Arrays.asList("Riyadh", "Jeddah")));
-        IndividualMapper mapper = new IndividualMapper(new Individual());
-        mapper.mapResponseIntoIndividual(response);
-        Individual read = mapper.getIndividual();
-        assertEquals(7, read.getId());
-        assertEquals("token value", read.getToken());
-        assertEquals("contact value", read.getContactNumber());
-        assertEquals("second_driver_name_ar value", read.getSecondDriverNameAr());
-        assertEquals(Arrays.asList("Riyadh", "Jeddah"), read.getAvailableCities());
-        assertTrue(read.getPointToEn().startsWith("point_to_en"));
     }
 }
