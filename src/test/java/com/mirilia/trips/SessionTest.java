@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import com.android.volley.RequestQueue;
+import com.mirilia.trips.services.api.ApiService;
+import com.mirilia.trips.services.callback.LoginCallback;
+import com.mirilia.trips.services.callback.SplashCallback;
+import com.mirilia.trips.services.callback.UpdateIndividualCallback;
 import com.mirilia.trips.services.entity.Advertise;
 import com.mirilia.trips.services.entity.Individual;
 import com.mirilia.trips.services.mapper.IndividualMapper;
@@ -120,6 +126,45 @@ public class SessionTest extends AppTestBase {
         assertNotNull(((Spinner) next.findViewById(R.id.langaugeSelector)).getAdapter());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, logins.get());
+    }
+
+    @Test
+    public void requestsQueuedTogetherKeepTheirOwnIndividuals() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        PreferencesDateStorageManagerManager registry = new PreferencesDateStorageManagerManager(login);
+        RequestQueue[] held = new RequestQueue[1];
+        ApiService api = new ApiService(login.getString(R.string.remote_trips_api) + "/login", login) {{
+            held[0] = queue;
+            queue.stop();
+        }};
+        String[][] accounts = {{"CAR-101", "secret1"}, {"CAR-202", "secret2"}};
+        Individual[] individuals = {new Individual(), new Individual()};
+        for (int i = 0; i < 2; i++) {
+            individuals[i].setCompanyPrefix("MRL");
+            individuals[i].setCarCode(accounts[i][0]);
+            individuals[i].setPassword(accounts[i][1]);
+            api.sendPostRequest(individuals[i], new LoginCallback(login, new IndividualMapper(individuals[i]), registry));
+        }
+        held[0].start();
+        waitFor(() -> individuals[0].getToken() != null && individuals[1].getToken() != null);
+        assertEquals("CAR-101", individuals[0].getCarCode());
+        assertEquals("CAR-202", individuals[1].getCarCode());
+    }
+
+    @Test
+    public void callbacksStopAtDataThatIsNotAnObject() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String response = "{\"status\":200,\"data\":\"\"}";
+
+        new LoginCallback(login, new IndividualMapper(new Individual()), new PreferencesDateStorageManagerManager(login)).onSuccess(response);
+        assertEquals("something wrong happened, please try again", ShadowToast.getTextOfLatestToast());
+        new UpdateIndividualCallback(login, new IndividualMapper(new Individual())).onSuccess(response);
+        assertEquals(login.getString(R.string.something_wrong_happened_please_try_again), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+
+        new SplashCallback(login, new IndividualMapper(new Individual())).onSuccess(response);
+        assertTrue(shadowOf(login).getNextStartedActivity().getBooleanExtra("logout", false));
+        assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class ApiService {
     }
 
     public void sendRequest(Individual individual, final Callback callback, int method) {
-        individualMapper = new IndividualMapper(individual);
+        final IndividualMapper individualMapper = this.individualMapper = new IndividualMapper(individual);
         StringRequest stringRequest = new StringRequest(method, mainUrl
                 , new Response.Listener() {
             @Override

@@ -40,6 +40,8 @@ public class LoginCallback extends Callback {
         if (returnedObject != null && returnedObject.has("data"))
             switch (returnedObject.optInt("status")) {
                 case 200:
+                    if (data == null)
+                        break;
                     individualMapper.mapResponseIntoIndividual(data);
 
                     storageManager.storeValue("company_prefix", data.optString("company_prefix"));

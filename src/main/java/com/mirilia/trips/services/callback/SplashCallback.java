@@ -31,6 +31,7 @@ public class SplashCallback extends Callback {
             Intent startLoginActivity = new Intent(activity, LoginActivity.class);
             startLoginActivity.putExtra("logout", true);
             activity.startActivity(startLoginActivity);
+            return;
         }
 
         if (returnedObject != null && returnedObject.has("data"))

@@ -37,6 +37,8 @@ public class UpdateIndividualCallback extends Callback {
         if (returnedObject != null && returnedObject.has("data"))
             switch (returnedObject.optInt("status")) {
                 case 200:
+                    if (data == null)
+                        break;
                     individualMapper.mapResponseIntoIndividual(data);
                     Toast.makeText(activity, R.string.information_updated_successfully, Toast.LENGTH_LONG).show();
                     break;
