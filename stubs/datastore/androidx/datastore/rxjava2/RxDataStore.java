@@ -1,6 +1,6 @@
 /*
  * Stand-in for RxDataStore of androidx.datastore:datastore-rxjava2, which no reachable registry
- * serves: only the members that PreferencesDateStorageManagerManager calls. The storing is handed
+ * serves: only the members that PreferencesDataStorageManager calls. The storing is handed
  * on to the served DataStore of androidx.datastore:datastore-core.
  */
 package androidx.datastore.rxjava2;

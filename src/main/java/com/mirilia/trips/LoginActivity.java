@@ -21,7 +21,7 @@ import com.mirilia.trips.services.callback.SplashCallback;
 import com.mirilia.trips.services.entity.Individual;
 import com.mirilia.trips.services.locale.LocaleService;
 import com.mirilia.trips.services.mapper.IndividualMapper;
-import com.mirilia.trips.services.storage.PreferencesDateStorageManagerManager;
+import com.mirilia.trips.services.storage.PreferencesDataStorageManager;
 
 public class LoginActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
@@ -34,7 +34,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         Intent intent = getIntent();
 
 
-        PreferencesDateStorageManagerManager registry = new PreferencesDateStorageManagerManager(this);
+        PreferencesDataStorageManager registry = new PreferencesDataStorageManager(this);
         String token = registry.getValue("token");
 
         Individual currentIndividual = new Individual();

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.mirilia.trips.services.storage.PreferencesDateStorageManagerManager;
+import com.mirilia.trips.services.storage.PreferencesDataStorageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +37,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        Field instance = PreferencesDateStorageManagerManager.class.getDeclaredField("instance");
+        Field instance = PreferencesDataStorageManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
 

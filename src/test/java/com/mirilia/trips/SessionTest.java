@@ -19,7 +19,7 @@ import com.mirilia.trips.services.callback.UpdateIndividualCallback;
 import com.mirilia.trips.services.entity.Advertise;
 import com.mirilia.trips.services.entity.Individual;
 import com.mirilia.trips.services.mapper.IndividualMapper;
-import com.mirilia.trips.services.storage.PreferencesDateStorageManagerManager;
+import com.mirilia.trips.services.storage.PreferencesDataStorageManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +41,7 @@ public class SessionTest extends AppTestBase {
         assertEquals(Arrays.asList("Riyadh", "Jeddah", "Makkah", "Madinah", "Dammam"), individual.getAvailableCities());
         assertEquals("http://localhost:8089/api/advertise.png", ((Advertise) main.getSerializableExtra("advertise")).getCurrent());
 
-        PreferencesDateStorageManagerManager registry = new PreferencesDateStorageManagerManager(login);
+        PreferencesDataStorageManager registry = new PreferencesDataStorageManager(login);
         waitFor(() -> registry.getValue("token").equals(individual.getToken()));
         assertEquals("CAR-101", registry.getValue("car_code"));
     }
@@ -72,7 +72,7 @@ public class SessionTest extends AppTestBase {
         LoginActivity urdu = Robolectric.buildActivity(LoginActivity.class, shadowOf(english).getNextStartedActivity()).setup().get();
         shadowOf(english).clearNextStartedActivities();
         signIn(urdu, "CAR-101", "secret1");
-        PreferencesDateStorageManagerManager registry = new PreferencesDateStorageManagerManager(urdu);
+        PreferencesDataStorageManager registry = new PreferencesDataStorageManager(urdu);
         waitFor(() -> registry.getValue("selectedLanguage").equals("2") && registry.getValue("token").length() > 0);
 
         RuntimeEnvironment.setQualifiers("en");
@@ -91,7 +91,7 @@ public class SessionTest extends AppTestBase {
     public void refusedStoredSessionEndsOnTheFormAfterOneTry() throws Exception {
         LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
         signIn(first, "CAR-101", "secret1");
-        PreferencesDateStorageManagerManager registry = new PreferencesDateStorageManagerManager(first);
+        PreferencesDataStorageManager registry = new PreferencesDataStorageManager(first);
         waitFor(() -> registry.getValue("token").length() > 0);
         registry.storeValue("password", "changed");
         waitFor(() -> registry.getValue("password").equals("changed"));
@@ -112,7 +112,7 @@ public class SessionTest extends AppTestBase {
     @Test
     public void logoutShowsTheFormAndForgetsTheToken() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn("CAR-101", "secret1")).setup().get();
-        PreferencesDateStorageManagerManager registry = new PreferencesDateStorageManagerManager(main);
+        PreferencesDataStorageManager registry = new PreferencesDataStorageManager(main);
         waitFor(() -> registry.getValue("token").length() > 0);
 
         main.findViewById(R.id.logout).performClick();
@@ -131,7 +131,7 @@ public class SessionTest extends AppTestBase {
     @Test
     public void requestsQueuedTogetherKeepTheirOwnIndividuals() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        PreferencesDateStorageManagerManager registry = new PreferencesDateStorageManagerManager(login);
+        PreferencesDataStorageManager registry = new PreferencesDataStorageManager(login);
         RequestQueue[] held = new RequestQueue[1];
         ApiService api = new ApiService(login.getString(R.string.remote_trips_api) + "/login", login) {{
             held[0] = queue;
@@ -156,7 +156,7 @@ public class SessionTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String response = "{\"status\":200,\"data\":\"\"}";
 
-        new LoginCallback(login, new IndividualMapper(new Individual()), new PreferencesDateStorageManagerManager(login)).onSuccess(response);
+        new LoginCallback(login, new IndividualMapper(new Individual()), new PreferencesDataStorageManager(login)).onSuccess(response);
         assertEquals("something wrong happened, please try again", ShadowToast.getTextOfLatestToast());
         new UpdateIndividualCallback(login, new IndividualMapper(new Individual())).onSuccess(response);
         assertEquals(login.getString(R.string.something_wrong_happened_please_try_again), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for RxPreferenceDataStoreBuilder of androidx.datastore:datastore-preferences-rxjava2,
- * which no reachable registry serves: only the members that PreferencesDateStorageManagerManager
+ * which no reachable registry serves: only the members that PreferencesDataStorageManager
  * calls. It builds the served preferences DataStore on the file that the library uses.
  */
 package androidx.datastore.preferences.rxjava2;

@@ -9,16 +9,16 @@ import com.android.volley.VolleyError;
 import com.mirilia.trips.MainActivity;
 import com.mirilia.trips.services.entity.Advertise;
 import com.mirilia.trips.services.mapper.IndividualMapper;
-import com.mirilia.trips.services.storage.PreferencesDateStorageManagerManager;
+import com.mirilia.trips.services.storage.PreferencesDataStorageManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginCallback extends Callback {
     protected IndividualMapper individualMapper;
-    protected PreferencesDateStorageManagerManager storageManager;
+    protected PreferencesDataStorageManager storageManager;
 
-    public LoginCallback(Activity activity, IndividualMapper individualMapper, PreferencesDateStorageManagerManager storageManager) {
+    public LoginCallback(Activity activity, IndividualMapper individualMapper, PreferencesDataStorageManager storageManager) {
         super(activity);
         this.individualMapper = individualMapper;
         this.storageManager = storageManager;

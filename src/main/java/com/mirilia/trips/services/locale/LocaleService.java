@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import com.mirilia.trips.services.storage.PreferencesDateStorageManagerManager;
+import com.mirilia.trips.services.storage.PreferencesDataStorageManager;
 
 import java.util.Locale;
 
@@ -37,7 +37,7 @@ public class LocaleService {
      * stored, and the current locale is then left unchanged.
      */
     public static void setLocaleFromStorage(Activity activity) {
-       String language = new PreferencesDateStorageManagerManager(activity).getValue("selectedLanguage");
+       String language = new PreferencesDataStorageManager(activity).getValue("selectedLanguage");
        if(language.length() > 0) {
            LocaleService.setLocale(activity, Integer.parseInt(language));
        }

@@ -15,12 +15,12 @@ import io.reactivex.Single;
  * Wraps one DataStore file named "settings". The static instance is built by the first constructor
  * call and then shared, since DataStore allows only one active instance per file.
  */
-public class PreferencesDateStorageManagerManager {
+public class PreferencesDataStorageManager {
     static protected RxDataStore<Preferences> instance;
 
     protected Context context;
 
-    public PreferencesDateStorageManagerManager(Context context) {
+    public PreferencesDataStorageManager(Context context) {
         this.context = context;
 
         if (instance == null) {
