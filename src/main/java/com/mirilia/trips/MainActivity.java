@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
         fromDateInput.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                openDatePacker(fromDateInput);
+                openDatePicker(fromDateInput);
             }
         });
 
@@ -110,14 +110,14 @@ public class MainActivity extends AppCompatActivity {
         toDateInput.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                 openDatePacker(toDateInput);
+                 openDatePicker(toDateInput);
             }
         });
 
     }
 
 
-    protected void openDatePacker(TextView textView) {
+    protected void openDatePicker(TextView textView) {
 
         LocalDate currentLocalDate = LocalDate.now();
 
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
 
     protected void initialize(Individual individual) {
 
-        Spinner orginSelector = findViewById(R.id.originSelector);
+        Spinner originSelector = findViewById(R.id.originSelector);
         Spinner destinationSelector = findViewById(R.id.destinationSelector);
         TextView fromDateInput = findViewById(R.id.fromDateInput);
         TextView toDateInput = findViewById(R.id.toDateInput);
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
         List<String> availableCities = individual.getAvailableCities();
 
         for (int i = 0; i < availableCities.size(); i++) {
-            if (i == orginSelector.getSelectedItemPosition())
+            if (i == originSelector.getSelectedItemPosition())
                 individual.setPointFromEn(String.valueOf(availableCities.get(i)));
 
             if (i == destinationSelector.getSelectedItemPosition())
