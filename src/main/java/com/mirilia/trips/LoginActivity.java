@@ -70,7 +70,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
             setPasswordLayout();
 
 
-            final Button login_button = (Button) findViewById(R.id.updateTripInfoBtn);
+            final Button login_button = findViewById(R.id.updateTripInfoBtn);
             login_button.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -15,7 +15,6 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.mirilia.trips.services.api.ApiService;
 import com.mirilia.trips.services.callback.UpdateIndividualCallback;
@@ -26,7 +25,6 @@ import com.mirilia.trips.services.mapper.IndividualMapper;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.Year;
 import java.util.ArrayList;
@@ -41,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         Intent intent = getIntent();
 
@@ -55,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        final Button update_trip_button = (Button) findViewById(R.id.updateTripInfoBtn);
+        final Button update_trip_button = findViewById(R.id.updateTripInfoBtn);
         update_trip_button.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -196,8 +194,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     protected void fillInputs(Individual individual, Advertise advertise) throws IOException {
-
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         Spinner originSelector = findViewById(R.id.originSelector);
         Spinner destinationSelector = findViewById(R.id.destinationSelector);
